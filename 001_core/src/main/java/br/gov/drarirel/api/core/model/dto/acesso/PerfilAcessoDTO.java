@@ -1,0 +1,47 @@
+package br.gov.drarirel.api.core.model.dto.acesso;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PerfilAcessoDTO implements Serializable {
+	
+	private static final long serialVersionUID = 1L;
+	
+	private Long id;
+	private String sigla;
+	private String descricao;
+	private List<EsferaAtuacaoAcessoDTO> esferas = new ArrayList<>();
+	
+	public Long getId() {
+		return id;
+	}
+	
+	public String getSigla() {
+		return sigla;
+	}
+	
+	public String getDescricao() {
+		return descricao;
+	}
+	
+	public List<EsferaAtuacaoAcessoDTO> getEsferas() {
+		return esferas;
+	}
+	
+	public void setId(final Long id) {
+		this.id = id;
+	}
+	
+	public void setSigla(final String sigla) {
+		this.sigla = sigla;
+	}
+	
+	public void setDescricao(final String descricao) {
+		this.descricao = descricao;
+	}
+	
+	public void setEsferas(final List<EsferaAtuacaoAcessoDTO> esferas) {
+		this.esferas = esferas;
+	}
+}
