@@ -8,11 +8,13 @@ import br.gov.drarirel.api.core.model.dto.acesso.UsuarioAcessoDTO;
 
 import java.util.List;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 
+@FeignClient(name = "acesso", url = "${auth-server}")
 @RequestMapping("/acesso")
 public interface AcessoApi {
 	
