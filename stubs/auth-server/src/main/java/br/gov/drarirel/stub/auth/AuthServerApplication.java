@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the sign-in server, for trying the service here: spring-security-oauth2's in-memory
+ * authorization server with form login, the users and access data of its application.yml, /user,
+ * /logout-sso and the access-control API (/acesso).
+ */
 package br.gov.drarirel.stub.auth;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -34,11 +39,6 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.server.ResponseStatusException;
 
-/**
- * Stand-in for the sign-in server, for trying the service here: spring-security-oauth2's in-memory
- * authorization server with form login, the users and access data of its application.yml, /user,
- * /logout-sso and the access-control API (/acesso).
- */
 @SpringBootApplication
 @EnableAuthorizationServer
 @EnableResourceServer
@@ -58,9 +58,9 @@ public class AuthServerApplication extends WebSecurityConfigurerAdapter {
         private Long id;
         private String nome;
         private String email;
-        @JsonIgnore private String senha;
-        @JsonIgnore private String authorities;
-        @JsonIgnore private List<Sistema> sistemas = new ArrayList<>();
+        private String senha;
+        private String authorities;
+        private List<Sistema> sistemas = new ArrayList<>();
     }
 
     @Data
