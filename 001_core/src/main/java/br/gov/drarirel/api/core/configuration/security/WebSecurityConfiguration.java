@@ -17,6 +17,8 @@ import org.springframework.security.config.annotation.web.configuration.WebSecur
 import org.springframework.security.oauth2.client.OAuth2ClientContext;
 import org.springframework.security.oauth2.client.OAuth2RestTemplate;
 import org.springframework.security.oauth2.client.resource.OAuth2ProtectedResourceDetails;
+import org.springframework.security.web.csrf.CookieCsrfTokenRepository;
+import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
 
 /**
  * SSO login chain for browser requests. Bearer-token requests are handled by
@@ -35,9 +37,10 @@ public class WebSecurityConfiguration extends WebSecurityConfigurerAdapter {
     protected void configure(final HttpSecurity http) throws Exception {
 
         // After logout the browser is sent to the auth-server logout URL built in
-        // ApplicationProperties.Urls.
+        // ApplicationProperties.Urls. A GET to /logout still logs out, as links do.
         http
                 .logout()
+                .logoutRequestMatcher(new AntPathRequestMatcher("/logout"))
                 .logoutSuccessUrl(appUrls.logout);
 
         // These paths skip authentication. They have to be registered before anyRequest, because
@@ -66,7 +69,9 @@ public class WebSecurityConfiguration extends WebSecurityConfigurerAdapter {
         // Everything not listed above needs a logged-in user.
         http.authorizeRequests().anyRequest().authenticated();
 
-        http.csrf().disable();
+        // A JavaScript front end reads the token from the XSRF-TOKEN cookie and sends it back in
+        // the X-XSRF-TOKEN header.
+        http.csrf().csrfTokenRepository(CookieCsrfTokenRepository.withHttpOnlyFalse());
     }
 
     /**
