@@ -9,6 +9,7 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.user;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -48,7 +49,7 @@ import org.springframework.test.web.servlet.MockMvc;
 /**
  * The sign-in server is not started: its token check and the Feign transport are mocked.
  */
-@SpringBootTest
+@SpringBootTest(properties = "frontend-url=http://front")
 @AutoConfigureMockMvc
 public class SecurityAcessoTest {
 
@@ -63,6 +64,7 @@ public class SecurityAcessoTest {
         mvc.perform(get("/login")).andExpect(header().string(HttpHeaders.LOCATION,
                 startsWith("http://localhost:8090/oauth/authorize?client_id=api-core&redirect_uri=http://localhost/login")));
         mvc.perform(get("/logout")).andExpect(redirectedUrl("http://localhost:8090/logout-sso"));
+        mvc.perform(post("/logout").with(user("admin"))).andExpect(status().isForbidden());
     }
 
     @Test
@@ -84,9 +86,10 @@ public class SecurityAcessoTest {
     }
 
     @Test
-    void authorizeRedirectsToTheGivenUri() throws Exception {
+    void authorizeRedirectsOnlyToTheFrontEnd() throws Exception {
         mvc.perform(get("/oauth/authorize?redirect_uri=http://front/x").with(user("admin")))
                 .andExpect(status().isTemporaryRedirect()).andExpect(redirectedUrl("http://front/x"));
+        mvc.perform(get("/oauth/authorize?redirect_uri=http://outro/x").with(user("admin"))).andExpect(status().isBadRequest());
     }
 
     @Test
