@@ -27,9 +27,10 @@ public class DatabaseConfiguration {
     @PostConstruct
     public void auditInicialize() {
         if (audit.auditEnable) {
-            // The property has effect only when the factory is built. afterPropertiesSet rebuilds
-            // the factory so that the interceptor is attached.
+            // The property has effect only when the factory is built. The first factory is closed
+            // and afterPropertiesSet rebuilds it so that the interceptor is attached.
             emFactory.getJpaPropertyMap().put("hibernate.ejb.interceptor", hibernateInterceptor());
+            emFactory.destroy();
             emFactory.afterPropertiesSet();
         }
     }
