@@ -123,9 +123,8 @@ public class DynamicQueryRepositoryImpl implements DynamicQueryRepository, Dynam
 		return query;
 	}
 
-	@SuppressWarnings("rawtypes")
-	private static <T> List<T> map(final List rows, final BaseGenericObjectMapper<T> mapper) {
-		return ((List<?>) rows).stream().map(row -> mapper.map(row(row))).collect(Collectors.toList());
+	private static <T> List<T> map(final List<?> rows, final BaseGenericObjectMapper<T> mapper) {
+		return rows.stream().map(row -> mapper.map(row(row))).collect(Collectors.toList());
 	}
 
 	/** A one-column row comes as the value itself. */
